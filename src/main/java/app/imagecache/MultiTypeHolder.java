@@ -4,8 +4,6 @@ import activityresult.OutcomeCallback;
 
 import appcompat.DelegateImpl;
 
-import channel.MethodResult;
-
 import coroutines.SuspendCallback;
 
 import datastore.Store;
@@ -66,12 +64,15 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.L_2;
 import androidx.fragment.app.P_2;
 
-import com.google.android.gms.common.internal.I_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
+
+import io.flutter.plugin.common.MethodChannel;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -185,7 +186,7 @@ public final class MultiTypeHolder
     @Override
     public void setTransparency(float transparency) {
         OverlayOptions marker = (OverlayOptions) this.target;
-        I_2.a("Transparency must be in the range [0..1]", transparency >= 0.0F && transparency <= 1.0F);
+        Preconditions.checkArgument(transparency >= 0.0F && transparency <= 1.0F, "Transparency must be in the range [0..1]");
         marker.transparency = transparency;
     }
 
@@ -225,7 +226,7 @@ public final class MultiTypeHolder
                 return;
 
             case 13:
-                logging.Logger.error("VideoEncoderSession", "VideoEncoder configuration failed.", e);
+                Log.e("VideoEncoderSession", "VideoEncoder configuration failed.", e);
                 ((EncoderSession) this.target).terminate();
                 return;
 
@@ -301,19 +302,19 @@ public final class MultiTypeHolder
             float replacedWidth = width;
 
             // Position and bounds exclude each other: this runs only while no bounds are set.
-            I_2.j("Position has already been set using positionFromBounds", marker.bounds == null);
+            Preconditions.checkState(marker.bounds == null, "Position has already been set using positionFromBounds");
 
-            I_2.a("Width must be non-negative", replacedWidth >= 0.0F);
-            I_2.a("Height must be non-negative", replacedHeight >= 0.0F);
+            Preconditions.checkArgument(replacedWidth >= 0.0F, "Width must be non-negative");
+            Preconditions.checkArgument(replacedHeight >= 0.0F, "Height must be non-negative");
 
             marker.position = latLng;
             marker.width = replacedWidth;
             marker.height = replacedHeight;
         } else {
             float widthValue = width;
-            I_2.j("Position has already been set using positionFromBounds", marker.bounds == null);
+            Preconditions.checkState(marker.bounds == null, "Position has already been set using positionFromBounds");
 
-            I_2.a("Width must be non-negative", widthValue >= 0.0F);
+            Preconditions.checkArgument(widthValue >= 0.0F, "Width must be non-negative");
 
             marker.position = latLng;
             marker.width = widthValue;
@@ -332,7 +333,7 @@ public final class MultiTypeHolder
         String latLng = String.valueOf(marker.position);
 
         // The reverse rule: bounds are accepted only while no position is set.
-        I_2.j("Position has already been set using position: " + latLng, marker.position == null);
+        Preconditions.checkState(marker.position == null, "Position has already been set using position: " + latLng);
         marker.bounds = bounds;
     }
 
@@ -420,7 +421,7 @@ public final class MultiTypeHolder
 
     @Override
     public void q(boolean enabled) {
-        ((MethodResult) this.target).success(enabled);
+        ((MethodChannel.Result) this.target).success(enabled);
     }
 
     public short readShortAt(int offset) {
@@ -466,12 +467,12 @@ public final class MultiTypeHolder
         authflow.AuthResultData userData = (authflow.AuthResultData) task.getResult();
         authstate.AuthSession action = (authstate.AuthSession) (authflow.AuthAction) this.target;
 
-        FirebaseAuth auth = FirebaseAuth.getInstance(apps.AppLocator.find(action.appName));
+        FirebaseAuth auth = FirebaseAuth.getInstance(FirebaseApp.getInstance(action.appName));
 
         String uid = userData.value;
-        I_2.h(uid);
+        Preconditions.checkNotNull(uid);
 
-        I_2.e(uid);
+        Preconditions.checkNotEmpty(uid);
 
         String tenantId = auth.i;
         authflow.ActionOptions options = null;
@@ -488,7 +489,7 @@ public final class MultiTypeHolder
 
     @Override
     public void u() {
-        ((MethodResult) this.target).error("permissionRequestInProgress", "Another permission request is already in progress", null);
+        ((MethodChannel.Result) this.target).error("permissionRequestInProgress", "Another permission request is already in progress", null);
     }
 
     public void saveImagePickerResult(String error, String message, ArrayList<String> paths) {

@@ -1,0 +1,5 @@
+package activityresult;
+
+public interface OutcomeCallback {
+    void onActivityResult(Object output);
+}

@@ -1,0 +1,5 @@
+package engine;
+
+public final class Engine {
+    public final ResourceRecycler recycler = new ResourceRecycler();
+}

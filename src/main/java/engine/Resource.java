@@ -1,0 +1,7 @@
+package engine;
+
+public interface Resource {
+    int getSize();
+
+    void recycle();
+}

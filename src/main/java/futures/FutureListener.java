@@ -1,0 +1,7 @@
+package futures;
+
+import callbacks.ValueCallback;
+import listeners.ResultListener;
+
+public interface FutureListener extends ValueCallback, ResultListener {
+}

@@ -1,0 +1,7 @@
+package menu;
+
+public interface MenuCallback {
+    void dispatchMenuItem(MenuModel item, boolean flag);
+
+    boolean notifyMenuOpened(MenuModel menu);
+}

@@ -1,0 +1,6 @@
+package menu;
+
+import android.view.Menu;
+
+public interface MenuModel extends Menu {
+}

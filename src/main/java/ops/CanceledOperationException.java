@@ -1,0 +1,4 @@
+package ops;
+
+public class CanceledOperationException extends RuntimeException {
+}

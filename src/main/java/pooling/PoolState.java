@@ -1,0 +1,4 @@
+package pooling;
+
+public final class PoolState {
+}

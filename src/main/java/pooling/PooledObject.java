@@ -1,0 +1,5 @@
+package pooling;
+
+public interface PooledObject {
+    PoolState getSink();
+}

@@ -1,0 +1,4 @@
+package writers;
+
+public interface DataWriter {
+}

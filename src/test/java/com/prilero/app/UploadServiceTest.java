@@ -1,0 +1,124 @@
+package com.prilero.app;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowService;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadServiceTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private HttpServer server;
+    private final List<String> requests = new ArrayList<>();
+    private byte[] body;
+    private int status = 200;
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Content-Type")
+                    + " " + exchange.getRequestHeaders().getFirst("Authorization"));
+            body = exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+        });
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    /** Starts the upload through MainActivity, runs the service it started and waits for it to stop. */
+    private UploadService upload(String filePath, String uploadUrl) throws InterruptedException {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivityTest.call(activity, "startUpload", MainActivityTest.uploadArguments(filePath, uploadUrl, "dG9rZW4="));
+        Intent started = shadowOf(activity).getNextStartedService();
+        UploadService service = Robolectric.buildService(UploadService.class, started).create().startCommand(0, 1).get();
+        ShadowService shadow = shadowOf(service);
+        for (int i = 0; i < 500 && !shadow.isStoppedBySelf(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(shadow.isStoppedBySelf());
+        return service;
+    }
+
+    private static Notification notification(int id) {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(id);
+    }
+
+    private String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/upload";
+    }
+
+    @Test
+    public void putsTheFileAndReportsSuccess() throws Exception {
+        File file = folder.newFile("video.mp4");
+        byte[] content = new byte[10000];
+        content[9999] = 7;
+        Files.write(file.toPath(), content);
+
+        upload(file.getPath(), url());
+
+        assertEquals(List.of("PUT application/octet-stream Basic dG9rZW4="), requests);
+        assertArrayEquals(content, body);
+        assertEquals("Video uploaded successfully", notification(3).extras.getString(Notification.EXTRA_TITLE));
+        assertNull(notification(1));
+    }
+
+    @Test
+    public void failuresEndInTheFailureNotification() throws Exception {
+        File file = folder.newFile("video.mp4");
+        Files.write(file.toPath(), new byte[] {1, 2, 3});
+        status = 500;
+        upload(file.getPath(), url());
+        assertEquals("Upload failed", notification(3).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Upload failed: 500", notification(3).extras.getString(Notification.EXTRA_TEXT));
+
+        upload(new File(folder.getRoot(), "missing.mp4").getPath(), url());
+        assertEquals("File not found!", notification(3).extras.getString(Notification.EXTRA_TEXT));
+
+        upload(file.getPath(), "http://127.0.0.1:1/upload");
+        assertTrue(notification(3).extras.getString(Notification.EXTRA_TEXT).startsWith("Upload failed: Connection refused"));
+    }
+
+    @Test
+    public void emptyExtrasStopTheServiceAtOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadService.class)
+                .putExtra("filePath", "").putExtra("uploadUrl", url()).putExtra("token", "dG9rZW4=");
+        UploadService service = Robolectric.buildService(UploadService.class, intent).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertEquals(List.of(), requests);
+    }
+}
