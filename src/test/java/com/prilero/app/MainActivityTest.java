@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     /** Records each reply as a list: the kind, then its values. */
-    static final class Replies implements MethodChannel.Result {
-        final List<List<Object>> replies = new ArrayList<>();
+    public static final class Replies implements MethodChannel.Result {
+        public final List<List<Object>> replies = new ArrayList<>();
 
         @Override
         public void success(Object result) {
