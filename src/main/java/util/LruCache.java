@@ -29,9 +29,10 @@ public class LruCache {
     }
 
     public synchronized Object put(Object key, Object item) {
-        currentSize += sizeOf(item);
+        boolean replaced = entries.containsKey(key);
         Object old = entries.put(key, item);
-        if (old != null) {
+        currentSize += sizeOf(item);
+        if (replaced) {
             currentSize -= sizeOf(old);
             if (old != item) {
                 entryRemoved(key, old);
