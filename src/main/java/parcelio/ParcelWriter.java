@@ -14,11 +14,10 @@ public final class ParcelWriter {
     }
 
     /**
-     * Writes a header whose size is filled in by finishObject; returns where the value starts.
+     * Writes a long-form header whose size finishObject fills in; returns where the value starts.
      */
     public static int beginObject(int field, Parcel dest) {
-        dest.writeInt(0xFFFF0000 | field);
-        dest.writeInt(0);
+        writeHeader(dest, field, 0xFFFF);
         return dest.dataPosition();
     }
 
