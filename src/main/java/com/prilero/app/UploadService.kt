@@ -7,12 +7,18 @@ import androidx.core.app.NotificationCompat
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Started, not bound, service that PUTs one file to a URL and reports progress through
  * notifications.
  */
 class UploadService : android.app.Service() {
+    // Uploads still running, and the newest start. The service stops when the last upload ends,
+    // unless a later start has come in.
+    private val runningUploads = AtomicInteger()
+    @Volatile private var lastStartId = 0
+
     override fun onBind(intent: Intent?) = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -48,14 +54,16 @@ class UploadService : android.app.Service() {
         val filePath = intent?.getStringExtra("filePath")
         val uploadUrl = intent?.getStringExtra("uploadUrl")
         val token = intent?.getStringExtra("token")
+        lastStartId = startId
 
 
         // Empty strings count as missing here too. START_NOT_STICKY stops the system from
         // restarting the service with a null intent.
         if (filePath.isNullOrEmpty() || uploadUrl.isNullOrEmpty() || token.isNullOrEmpty()) {
-            stopSelf()
+            if (runningUploads.get() == 0) stopSelf(startId)
             return START_NOT_STICKY
         }
+        runningUploads.incrementAndGet()
 
         // onStartCommand runs on the main thread, so the network work runs on a separate thread.
         Thread {
@@ -66,13 +74,13 @@ class UploadService : android.app.Service() {
             if (!file.exists()) {
                 println("File does not exist: $filePath")
                 showFailureNotification("File not found!")
-                stopSelf()
+                if (runningUploads.decrementAndGet() == 0) stopSelf(lastStartId)
                 return@Thread
             }
 
+            var conn: HttpURLConnection? = null
             try {
                 val url = URL(uploadUrl)
-                val conn: HttpURLConnection
                 val fileSize = file.length()
 
                 // Fixed-length mode streams the body with a known Content-Length instead of
@@ -131,8 +139,10 @@ class UploadService : android.app.Service() {
                 e.printStackTrace()
                 showFailureNotification("Upload failed: ${e.message}")
             } finally {
-                // Stops the service whether the upload succeeded or failed.
-                stopSelf()
+                conn?.disconnect()
+                // Stops the service whether the upload succeeded or failed, once no other upload
+                // is running.
+                if (runningUploads.decrementAndGet() == 0) stopSelf(lastStartId)
             }
         }.start()
 

@@ -2,6 +2,7 @@ package com.prilero.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,9 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +44,8 @@ public class UploadServiceTest {
     private final List<String> requests = new ArrayList<>();
     private byte[] body;
     private int status = 200;
+    private final CountDownLatch slowReceived = new CountDownLatch(1);
+    private final CountDownLatch slowReleased = new CountDownLatch(1);
 
     @Before
     public void startServer() throws Exception {
@@ -47,14 +54,24 @@ public class UploadServiceTest {
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Content-Type")
                     + " " + exchange.getRequestHeaders().getFirst("Authorization"));
             body = exchange.getRequestBody().readAllBytes();
+            if (exchange.getRequestURI().getPath().equals("/slow")) {
+                slowReceived.countDown();
+                try {
+                    slowReleased.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
             exchange.sendResponseHeaders(status, -1);
             exchange.close();
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 
     @After
     public void stopServer() {
+        slowReleased.countDown();
         server.stop(0);
     }
 
@@ -120,5 +137,34 @@ public class UploadServiceTest {
         UploadService service = Robolectric.buildService(UploadService.class, intent).create().startCommand(0, 1).get();
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals(List.of(), requests);
+    }
+
+    @Test
+    public void theServiceStopsOnlyWhenTheLastUploadEnds() throws Exception {
+        File file = folder.newFile("video.mp4");
+        Files.write(file.toPath(), new byte[] {1, 2, 3});
+        ServiceController<UploadService> controller = Robolectric.buildService(UploadService.class, intent(file.getPath(),
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/slow")).create().startCommand(0, 1);
+        assertTrue(slowReceived.await(10, TimeUnit.SECONDS));
+
+        controller.withIntent(intent(file.getPath(), url())).startCommand(0, 2);
+        for (int i = 0; i < 500 && notification(3) == null; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        assertEquals("Video uploaded successfully", notification(3).extras.getString(Notification.EXTRA_TITLE));
+        ShadowService shadow = shadowOf(controller.get());
+        assertFalse(shadow.isStoppedBySelf());
+
+        slowReleased.countDown();
+        for (int i = 0; i < 500 && !shadow.isStoppedBySelf(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(shadow.isStoppedBySelf());
+    }
+
+    private static Intent intent(String filePath, String uploadUrl) {
+        return new Intent(RuntimeEnvironment.getApplication(), UploadService.class)
+                .putExtra("filePath", filePath).putExtra("uploadUrl", uploadUrl).putExtra("token", "dG9rZW4=");
     }
 }
