@@ -54,7 +54,7 @@ public class UploadServiceTest {
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Content-Type")
                     + " " + exchange.getRequestHeaders().getFirst("Authorization"));
             body = exchange.getRequestBody().readAllBytes();
-            if (exchange.getRequestURI().getPath().equals("/slow")) {
+            if (exchange.getRequestURI().getPath().endsWith("/slow")) {
                 slowReceived.countDown();
                 try {
                     slowReleased.await();
@@ -81,12 +81,15 @@ public class UploadServiceTest {
         MainActivityTest.call(activity, "startUpload", MainActivityTest.uploadArguments(filePath, uploadUrl, "dG9rZW4="));
         Intent started = shadowOf(activity).getNextStartedService();
         UploadService service = Robolectric.buildService(UploadService.class, started).create().startCommand(0, 1).get();
-        ShadowService shadow = shadowOf(service);
+        awaitStop(shadowOf(service));
+        return service;
+    }
+
+    private static void awaitStop(ShadowService shadow) throws InterruptedException {
         for (int i = 0; i < 500 && !shadow.isStoppedBySelf(); i++) {
             Thread.sleep(20);
         }
         assertTrue(shadow.isStoppedBySelf());
-        return service;
     }
 
     private static Notification notification(int id) {
@@ -132,9 +135,7 @@ public class UploadServiceTest {
 
     @Test
     public void emptyExtrasStopTheServiceAtOnce() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadService.class)
-                .putExtra("filePath", "").putExtra("uploadUrl", url()).putExtra("token", "dG9rZW4=");
-        UploadService service = Robolectric.buildService(UploadService.class, intent).create().startCommand(0, 1).get();
+        UploadService service = Robolectric.buildService(UploadService.class, intent("", url())).create().startCommand(0, 1).get();
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals(List.of(), requests);
     }
@@ -143,8 +144,8 @@ public class UploadServiceTest {
     public void theServiceStopsOnlyWhenTheLastUploadEnds() throws Exception {
         File file = folder.newFile("video.mp4");
         Files.write(file.toPath(), new byte[] {1, 2, 3});
-        ServiceController<UploadService> controller = Robolectric.buildService(UploadService.class, intent(file.getPath(),
-                "http://127.0.0.1:" + server.getAddress().getPort() + "/slow")).create().startCommand(0, 1);
+        ServiceController<UploadService> controller = Robolectric.buildService(UploadService.class, intent(file.getPath(), url() + "/slow"))
+                .create().startCommand(0, 1);
         assertTrue(slowReceived.await(10, TimeUnit.SECONDS));
 
         controller.withIntent(intent(file.getPath(), url())).startCommand(0, 2);
@@ -157,10 +158,7 @@ public class UploadServiceTest {
         assertFalse(shadow.isStoppedBySelf());
 
         slowReleased.countDown();
-        for (int i = 0; i < 500 && !shadow.isStoppedBySelf(); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(shadow.isStoppedBySelf());
+        awaitStop(shadow);
     }
 
     private static Intent intent(String filePath, String uploadUrl) {
