@@ -1,8 +1,6 @@
 package authstate;
 
-import authflow.AuthAction;
-
-public final class AuthSession implements AuthAction {
+public final class AuthSession {
     public final String appName;
 
     public AuthSession(String appName) {

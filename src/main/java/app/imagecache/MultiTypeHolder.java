@@ -8,8 +8,6 @@ import coroutines.SuspendCallback;
 
 import datastore.Store;
 
-import encoder.EncoderCallback;
-
 import fragments.FragmentRegistry;
 
 import functions.SuspendBlock;
@@ -156,8 +154,6 @@ public final class MultiTypeHolder
         this.type = 23;
         Bundle bundle = new Bundle();
         if (event != null) {
-            if (event.extras == null) new Bundle();
-
             Bundle dataBundle = event.extras != null ? event.extras : new Bundle();
             Bundle scion = dataBundle.getBundle("scionData");
 
@@ -204,8 +200,6 @@ public final class MultiTypeHolder
 
     @Override
     public void onError(Throwable e) {
-        boolean isCodecException;
-
         // Type 3 treats cancellation as a success with a null value. Every other error becomes a
         // failure.
         switch (this.type) {
@@ -219,7 +213,7 @@ public final class MultiTypeHolder
 
             case 3:
                 if (e instanceof CanceledOperationException) {
-                    Replies.succeed((Long) null, (ReplyTarget) this.target);
+                    Replies.succeed(null, (ReplyTarget) this.target);
                 } else {
                     Replies.fail(e, (ReplyTarget) this.target);
                 }
@@ -232,15 +226,12 @@ public final class MultiTypeHolder
 
             // Codec exceptions are reported with code 1 and all other errors with code 0.
             default:
-                isCodecException = e instanceof MediaCodec.CodecException;
                 CallbackHolder encoder = (CallbackHolder) this.target;
 
-                if (isCodecException) {
-                    EncoderCallback logger = (EncoderCallback) encoder.callback;
-                    MediaCodec.CodecException cause = (MediaCodec.CodecException) e;
-                    logger.reportError(1, cause.getMessage(), cause);
+                if (e instanceof MediaCodec.CodecException) {
+                    encoder.callback.reportError(1, e.getMessage(), e);
                 } else {
-                    ((EncoderCallback) encoder.callback).reportError(0, e.getMessage(), e);
+                    encoder.callback.reportError(0, e.getMessage(), e);
                 }
         }
     }
@@ -275,7 +266,7 @@ public final class MultiTypeHolder
 
         // The oldest pending request is removed even if its fragment is gone, so each result pairs
         // with the earliest request still queued.
-        L_2 request = (L_2) manager.E.pollFirst();
+        L_2 request = manager.E.pollFirst();
         if (request == null) {
             Log.w("FragmentManager", "No IntentSenders were started for " + this);
             return;
@@ -330,10 +321,9 @@ public final class MultiTypeHolder
     @Override
     public void setPositionFromBounds(LatLngBounds bounds) {
         OverlayOptions marker = (OverlayOptions) this.target;
-        String latLng = String.valueOf(marker.position);
 
         // The reverse rule: bounds are accepted only while no position is set.
-        Preconditions.checkState(marker.position == null, "Position has already been set using position: " + latLng);
+        Preconditions.checkState(marker.position == null, "Position has already been set using position: " + marker.position);
         marker.bounds = bounds;
     }
 
@@ -393,11 +383,11 @@ public final class MultiTypeHolder
     public void onSuccess(Object result) {
         switch (this.type) {
             case 1:
-                Replies.succeed((Void) null, (ReplyTarget) this.target);
+                Replies.succeed(null, (ReplyTarget) this.target);
                 return;
 
             case 2:
-                Replies.succeed((Void) null, (ReplyTarget) this.target);
+                Replies.succeed(null, (ReplyTarget) this.target);
                 return;
 
             case 3:
@@ -465,7 +455,7 @@ public final class MultiTypeHolder
     public Object then(Task task) {
         // getResult throws if the task failed, so that failure propagates from here.
         authflow.AuthResultData userData = (authflow.AuthResultData) task.getResult();
-        authstate.AuthSession action = (authstate.AuthSession) (authflow.AuthAction) this.target;
+        authstate.AuthSession action = (authstate.AuthSession) this.target;
 
         FirebaseAuth auth = FirebaseAuth.getInstance(FirebaseApp.getInstance(action.appName));
 
@@ -479,8 +469,7 @@ public final class MultiTypeHolder
 
         // Options are built only for a tenant; otherwise null is passed.
         if (tenantId != null) {
-            authflow.ActionOptionsBuilder optionsBuilder = new authflow.ActionOptionsBuilder();
-            options = new authflow.ActionOptions(optionsBuilder);
+            options = new authflow.ActionOptions(new authflow.ActionOptionsBuilder());
             options.tenantId = tenantId;
         }
 

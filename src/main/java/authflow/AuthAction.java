@@ -1,4 +1,0 @@
-package authflow;
-
-public interface AuthAction {
-}
