@@ -289,18 +289,18 @@ public final class MultiTypeHolder
         // A null height is stored as -1. `width` is unboxed in both branches, so a null width
         // throws NullPointerException.
         if (height != null) {
-            float replacedHeight = height;
-            float replacedWidth = width;
+            float heightValue = height;
+            float widthValue = width;
 
             // Position and bounds exclude each other: this runs only while no bounds are set.
             Preconditions.checkState(marker.bounds == null, "Position has already been set using positionFromBounds");
 
-            Preconditions.checkArgument(replacedWidth >= 0.0F, "Width must be non-negative");
-            Preconditions.checkArgument(replacedHeight >= 0.0F, "Height must be non-negative");
+            Preconditions.checkArgument(widthValue >= 0.0F, "Width must be non-negative");
+            Preconditions.checkArgument(heightValue >= 0.0F, "Height must be non-negative");
 
             marker.position = latLng;
-            marker.width = replacedWidth;
-            marker.height = replacedHeight;
+            marker.width = widthValue;
+            marker.height = heightValue;
         } else {
             float widthValue = width;
             Preconditions.checkState(marker.bounds == null, "Position has already been set using positionFromBounds");
@@ -402,10 +402,10 @@ public final class MultiTypeHolder
     }
 
     public void setTabSelected(int tabIndex, boolean isSelected) {
-        SelectionState tabLayout = (SelectionState) this.target;
+        SelectionState selection = (SelectionState) this.target;
         // Deselection is ignored; only a selected tab is forwarded.
         if (isSelected) {
-            tabLayout.select(tabIndex);
+            selection.select(tabIndex);
         }
     }
 
@@ -455,9 +455,9 @@ public final class MultiTypeHolder
     public Object then(Task task) {
         // getResult throws if the task failed, so that failure propagates from here.
         authflow.AuthResultData userData = (authflow.AuthResultData) task.getResult();
-        authstate.AuthSession action = (authstate.AuthSession) this.target;
+        authstate.AuthSession session = (authstate.AuthSession) this.target;
 
-        FirebaseAuth auth = FirebaseAuth.getInstance(FirebaseApp.getInstance(action.appName));
+        FirebaseAuth auth = FirebaseAuth.getInstance(FirebaseApp.getInstance(session.appName));
 
         String uid = userData.value;
         Preconditions.checkNotNull(uid);

@@ -104,7 +104,7 @@ class UploadService : android.app.Service() {
                     conn.outputStream.use { output ->
                         val buffer = ByteArray(4096)
                         var bytesRead: Int
-                        var lastDirectPercent = -1
+                        var lastPercent = -1
 
                         while (input.read(buffer).also { bytesRead = it } != -1) {
                             output.write(buffer, 0, bytesRead)
@@ -116,8 +116,8 @@ class UploadService : android.app.Service() {
 
                             // Notifies only when the whole percent changes, so there are at most
                             // 101 updates.
-                            if (percent != lastDirectPercent) {
-                                lastDirectPercent = percent
+                            if (percent != lastPercent) {
+                                lastPercent = percent
                                 updateNotification(percent)
                                 println("Progress: $percent%")
                             }
