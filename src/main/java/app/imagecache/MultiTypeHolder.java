@@ -483,7 +483,7 @@ public final class MultiTypeHolder
 
     public void saveImagePickerResult(String error, String message, ArrayList<String> paths) {
         Activity activity = (Activity) this.target;
-        SharedPreferences prefs = activity.getSharedPreferences("flutter_image_picker_shared_preference", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("flutter_image_picker_shared_preference", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         // Only non-null arguments are written, so values from earlier calls stay for the others.

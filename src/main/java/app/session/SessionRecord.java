@@ -134,7 +134,7 @@ public final class SessionRecord extends BaseParcelable {
         Preconditions.checkNotEmpty(id);
         this.id = id;
         // An empty name is stored as null, so later code sees a single "no name" value.
-        this.name = true == TextUtils.isEmpty(name) ? null : name;
+        this.name = TextUtils.isEmpty(name) ? null : name;
         this.token = token;
         this.creationTime = creationTime;
         this.origin = origin;
