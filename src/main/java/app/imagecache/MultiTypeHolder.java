@@ -34,9 +34,6 @@ import ops.CanceledOperationException;
 
 import overlay.OverlayOptions;
 
-import reflect.Allocators;
-import reflect.InstanceFactory;
-
 import results.CallbackHolder;
 import results.Replies;
 import results.ReplyTarget;
@@ -69,6 +66,8 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.UnsafeAllocator;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -85,7 +84,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * `target` must be the class that method casts to, or the cast throws ClassCastException.
  */
 public final class MultiTypeHolder
-        implements sinks.OverlaySink, LoaderFactory, FetcherFactory, providers.ValueProvider, Store, callbacks.ValueCallback, FutureListener, InstanceFactory, OutcomeCallback, Continuation, com.dexterous.flutterlocalnotifications.h_2, ResultListener, MenuCallback, InsetsListener {
+        implements sinks.OverlaySink, LoaderFactory, FetcherFactory, providers.ValueProvider, Store, callbacks.ValueCallback, FutureListener, ObjectConstructor, OutcomeCallback, Continuation, com.dexterous.flutterlocalnotifications.h_2, ResultListener, MenuCallback, InsetsListener {
 
     public final int type;
     public Object target;
@@ -444,7 +443,7 @@ public final class MultiTypeHolder
         Class instanceClass = (Class) this.target;
         // Any creation failure is rethrown unchecked with a hint naming the type.
         try {
-            return Allocators.DEFAULT.newInstance(instanceClass);
+            return UnsafeAllocator.INSTANCE.newInstance(instanceClass);
         } catch (Exception cause) {
             throw new RuntimeException("Unable to create instance of " + instanceClass
                     + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", cause);

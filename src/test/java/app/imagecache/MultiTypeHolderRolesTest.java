@@ -139,8 +139,8 @@ public class MultiTypeHolderRolesTest {
     public void constructMakesAnInstanceWithoutAConstructorOrThrowsTheHint() {
         assertTrue(new MultiTypeHolder(NoDefaultConstructor.class, 0).construct() instanceof NoDefaultConstructor);
         RuntimeException failure = assertThrows(RuntimeException.class,
-                () -> new MultiTypeHolder(Runnable.class, 0).construct());
-        assertTrue(failure.getMessage().startsWith("Unable to create instance of interface java.lang.Runnable."));
+                () -> new MultiTypeHolder(Class.class, 0).construct());
+        assertTrue(failure.getMessage().startsWith("Unable to create instance of class java.lang.Class."));
     }
 
     @Test
