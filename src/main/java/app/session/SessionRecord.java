@@ -5,9 +5,9 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 import creators.ParcelCreator;
-import parcelbase.BaseParcelable;
 import parcelio.ParcelWriter;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.List;
  * Parcelable record whose fields are all final. Only the first constructor checks the id and
  * normalizes the name.
  */
-public final class SessionRecord extends BaseParcelable {
+public final class SessionRecord extends AbstractSafeParcelable {
 
     public final String id;
 
